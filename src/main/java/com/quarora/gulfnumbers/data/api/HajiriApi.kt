@@ -1,0 +1,16 @@
+package com.quarora.gulfnumbers.data.api
+
+import com.quarora.gulfnumbers.data.model.HajiriApiItem
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+interface HajiriApi {
+
+    /**
+     * Each call passes a full URL, which replaces any configured base URL.
+     */
+    @GET
+    fun getNames(@Url number: String): Call<ArrayList<HajiriApiItem>>
+
+}

@@ -1,0 +1,52 @@
+package com.quarora.gulfnumbers.data.repository
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.quarora.gulfnumbers.data.model.HajiriApiItem
+import com.quarora.gulfnumbers.data.model.Phone
+import com.quarora.gulfnumbers.data.model.PhoneResult
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Merges second-source names into the first response's body and publishes the combined Phone.
+ */
+class PhoneHajiriCallback(
+    private val response: Response<Phone>,
+    private val repo: SearchRepo,
+    private val onResult: (MutableLiveData<Phone>) -> Unit
+) : Callback<java.util.ArrayList<HajiriApiItem>> {
+    override fun onResponse(
+        call: Call<java.util.ArrayList<HajiriApiItem>>,
+        hajiriResponse: Response<java.util.ArrayList<HajiriApiItem>>
+    ) {
+        // Names are appended to the first response's own results list, not to a copy.
+        val phone = response.body()!!
+        var list = arrayListOf<PhoneResult>()
+        // With no extra names, the first response is published unchanged.
+        if (hajiriResponse.body()!!.size != 0) {
+            hajiriResponse.body()!!.forEach {
+                list.add((PhoneResult(it.name!!)))
+            }
+            list.forEach { phone.results.add(it) }
+            repo.phonesList.value = (phone)
+            onResult(repo.phonesList)
+        } else {
+            repo.phonesList.value = (response.body())
+            onResult(repo.phonesList)
+        }
+    }
+
+    /**
+     * If the second lookup fails, the first response is still published on its own.
+     */
+    override fun onFailure(call: Call<java.util.ArrayList<HajiriApiItem>>, t: Throwable) {
+        Log.e("err-phone-h", "${t.toString()}")
+        Phone(arrayListOf())
+        repo.phonesList.value = response.body()!!
+        onResult(repo.phonesList)
+
+
+    }
+}
