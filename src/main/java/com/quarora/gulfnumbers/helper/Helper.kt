@@ -20,11 +20,35 @@ import com.quarora.gulfnumbers.data.model.Phone
 
 import java.util.Locale
 
-var apiUrl = ""
+private var apiUrl = ""
+/**
+ * The second lookup source; each phone search asks it for "?number=" and the number.
+ */
+var hajiriUrl = "https://hajri.net/7677121/"
 var phoneList = Phone(ArrayList())
 var nameList = Name(ArrayList())
-var currentPhoneNumber = ""
-var currentName = ""
+private var currentPhoneNumber = ""
+private var currentName = ""
+
+fun setApiUrl(url: String) {
+    apiUrl = url
+}
+
+fun getApiUrl(): String {
+    return apiUrl
+}
+
+fun setCurrentPhoneNumber(number: String) {
+    currentPhoneNumber = number
+}
+
+fun getCurrentPhoneNumber(): String {
+    return currentPhoneNumber
+}
+
+fun setCurrentName(name: String) {
+    currentName = name
+}
 
 fun switchToPhone(edit: EditText, context: Context) {
     edit.filters = arrayOf(byPhoneFilter)

@@ -53,10 +53,10 @@ object RetrofitInstance {
     }
 
     /**
-     * Created on first use and reused afterwards.
+     * Created on first use and reused afterwards, on the api_url that SplashAct stored, if any.
      */
     val searchApi: Api by lazy {
-        instance("https://search.example/v2/").create(Api::class.java)
+        instance(getApiUrl().ifEmpty { "https://search.example/v2/" }).create(Api::class.java)
     }
 
     val hajiriApi: HajiriApi by lazy {

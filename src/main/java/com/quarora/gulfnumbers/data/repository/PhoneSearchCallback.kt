@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.quarora.gulfnumbers.data.model.Phone
 import com.quarora.gulfnumbers.helper.RetrofitInstance
+import com.quarora.gulfnumbers.helper.hajiriUrl
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,7 +22,7 @@ class PhoneSearchCallback(
         Log.e("phone->", "${response.isSuccessful}  ->${response.body().toString()}")
 
         // Look the number up in the second source and merge its names into the result
-        RetrofitInstance.hajiriApi.getNames("https://hajri.net/7677121/?number=$phone").enqueue(
+        RetrofitInstance.hajiriApi.getNames("${hajiriUrl}?number=$phone").enqueue(
             PhoneHajiriCallback(
                 response,
                 repo,

@@ -1,0 +1,8 @@
+package com.quarora.gulfnumbers.data.model
+
+/**
+ * One name found for a searched number.
+ */
+data class PhoneResult(
+    val name: String
+)
