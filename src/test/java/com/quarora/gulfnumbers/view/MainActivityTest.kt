@@ -108,6 +108,7 @@ class MainActivityTest {
 
         assertNull(search("0501234567", failing))
         val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(string(R.string.alert), shadowOf(alert).title)
         assertEquals(string(R.string.not_found), shadowOf(alert).message)
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertFalse(alert.isShowing)
