@@ -54,10 +54,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var searchVm : SearchVm
     var searchCountry = ""
     /**
-     * Set false after the phone tab's resize animation runs and back to true only by the name tab,
-     * so repeated phone taps don't resize the buttons again.
+     * False while the buttons have the phone tab's sizes, as they do at start, and true once the
+     * name tab has resized them, so repeated taps on either tab don't resize the buttons again.
      */
-    var needToAnimate = true
+    var needToAnimate = false
     /**
      * Every check tests == 0, so any other value behaves as the name tab.
      */
@@ -375,7 +375,6 @@ class MainActivity : AppCompatActivity() {
     fun onSearchByNameClicked(view: View) {
 
         searchSelection = 1
-        needToAnimate = true
         hideSoftKeyboard(this)
         switchToName(findViewById<EditText>(R.id.searchBox), this)
 
@@ -390,17 +389,20 @@ class MainActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.searchBox).hint = resources.getString(R.string.by_name_hint)
 
        //to make animation
-        findViewById<View>(R.id.separatorView).visibility= View.INVISIBLE
-        val animationWhats = ResizeAnimation(findViewById<Button>(R.id.whatsButton),0)
-        animationWhats.duration = 600
-        findViewById<Button>(R.id.whatsButton).startAnimation(animationWhats)
+        if (!needToAnimate) {
+            findViewById<View>(R.id.separatorView).visibility= View.INVISIBLE
+            val animationWhats = ResizeAnimation(findViewById<Button>(R.id.whatsButton),0)
+            animationWhats.duration = 600
+            findViewById<Button>(R.id.whatsButton).startAnimation(animationWhats)
 
-        // Targets twice the search button's current width, e.g. 100 px to 200 px, while the
-        // WhatsApp button is resized to 0.
-        val animationSearch = ResizeAnimation(findViewById<Button>(R.id.searchButton),findViewById<Button>(R.id.searchButton).width *2)
-        animationSearch.duration = 600
-        findViewById<Button>(R.id.searchButton).startAnimation(animationSearch)
-        findViewById<Button>(R.id.whatsButton).visibility = View.INVISIBLE
+            // Targets twice the search button's current width, e.g. 100 px to 200 px, while the
+            // WhatsApp button is resized to 0.
+            val animationSearch = ResizeAnimation(findViewById<Button>(R.id.searchButton),findViewById<Button>(R.id.searchButton).width *2)
+            animationSearch.duration = 600
+            findViewById<Button>(R.id.searchButton).startAnimation(animationSearch)
+            findViewById<Button>(R.id.whatsButton).visibility = View.INVISIBLE
+        }
+        needToAnimate = true
     }
 
 

@@ -106,13 +106,19 @@ class MainActivityTest {
         assertNotNull(search("0501234567", json(first), failing))
         assertEquals(listOf("Ali"), phoneList.results.map { it.name })
 
+        val error = MockResponse().setResponseCode(500)
+        assertNotNull(search("0501234567", error, json("""[{"name":null,"num":1},{"name":"Sara","num":2}]""")))
+        assertEquals(listOf("Sara"), phoneList.results.map { it.name })
+        assertNotNull(search("0501234567", json(first), error))
+        assertEquals(listOf("Ali"), phoneList.results.map { it.name })
+
         assertNull(search("0501234567", failing))
         val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(string(R.string.alert), shadowOf(alert).title)
         assertEquals(string(R.string.not_found), shadowOf(alert).message)
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertFalse(alert.isShowing)
-        repeat(5) { server.takeRequest() }
+        repeat(9) { server.takeRequest() }
     }
 
     @Test
@@ -125,6 +131,8 @@ class MainActivityTest {
             listOf("Mohammed Ali 966501111111", "Mohammed Ali 966502222222"),
             rows(next!!, ByNameActivity::class.java, R.id.resName, R.id.resNumber)
         )
+        assertNull(search("Mohammed", MockResponse().setResponseCode(500)))
+        server.takeRequest()
     }
 
     @Test
@@ -175,6 +183,8 @@ class MainActivityTest {
         val searchButton = main.findViewById<View>(R.id.searchButton)
         val width = searchButton.width
         assertTrue(width > 0)
+        (main.findViewById<View>(R.id.searchByPhoneTxt).parent as View).performClick()
+        assertNull(searchButton.animation)
         (main.findViewById<View>(R.id.searchBYNameTxt).parent as View).performClick()
 
         assertEquals(InputType.TYPE_CLASS_TEXT, box().inputType)
@@ -188,6 +198,8 @@ class MainActivityTest {
         grow.getTransformation(0, Transformation())
         grow.getTransformation(600, Transformation())
         assertEquals(2 * width, searchButton.layoutParams.width)
+        (main.findViewById<View>(R.id.searchBYNameTxt).parent as View).performClick()
+        assertSame(grow, searchButton.animation)
 
         (main.findViewById<View>(R.id.searchByPhoneTxt).parent as View).performClick()
         assertEquals(InputType.TYPE_CLASS_PHONE, box().inputType)

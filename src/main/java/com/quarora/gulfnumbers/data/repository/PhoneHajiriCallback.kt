@@ -21,19 +21,20 @@ class PhoneHajiriCallback(
         call: Call<java.util.ArrayList<HajiriApiItem>>,
         hajiriResponse: Response<java.util.ArrayList<HajiriApiItem>>
     ) {
-        // Names are appended to the first response's own results list, not to a copy.
-        val phone = response.body()!!
+        // Names are appended to the first response's own results list, not to a copy. An error
+        // status from the first lookup leaves no body, so its names start from an empty result.
+        val phone = response.body() ?: Phone(arrayListOf())
         var list = arrayListOf<PhoneResult>()
         // With no extra names, the first response is published unchanged.
-        if (hajiriResponse.body()!!.size != 0) {
+        if (!hajiriResponse.body().isNullOrEmpty()) {
             hajiriResponse.body()!!.forEach {
-                list.add((PhoneResult(it.name!!)))
+                it.name?.let { name -> list.add((PhoneResult(name))) }
             }
             list.forEach { phone.results.add(it) }
             repo.phonesList.value = (phone)
             onResult(repo.phonesList)
         } else {
-            repo.phonesList.value = (response.body())
+            repo.phonesList.value = (phone)
             onResult(repo.phonesList)
         }
     }
@@ -44,7 +45,7 @@ class PhoneHajiriCallback(
     override fun onFailure(call: Call<java.util.ArrayList<HajiriApiItem>>, t: Throwable) {
         Log.e("err-phone-h", "${t.toString()}")
         Phone(arrayListOf())
-        repo.phonesList.value = response.body()!!
+        repo.phonesList.value = response.body() ?: Phone(arrayListOf())
         onResult(repo.phonesList)
 
 

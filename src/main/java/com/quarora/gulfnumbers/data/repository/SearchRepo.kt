@@ -30,14 +30,16 @@ class SearchRepo() {
         RetrofitInstance.searchApi.searchByName(name, country).enqueue(object : Callback<Name> {
             override fun onResponse(call: Call<Name>, response: Response<Name>) {
                 Log.e("name->", "${response.isSuccessful}  ->${response.body().toString()}")
-                // On an error status body() is null, and that null is posted as it is.
-                namesList.value = response.body()
+                // On an error status body() is null, and an empty result is posted in its place.
+                namesList.value = response.body() ?: Name(arrayListOf())
                 onResult(namesList)
             }
 
-            // A network failure only logs, so onResult is never called for this search.
+            // A network failure posts an empty result, so the caller still gets a reply.
             override fun onFailure(call: Call<Name>, t: Throwable) {
                 Log.e("err-name", "${t.toString()}")
+                namesList.value = Name(arrayListOf())
+                onResult(namesList)
             }
 
         })
