@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitInstance {
     // Platform default trust managers, so server certificates are validated
-    val trustAllCerts: Array<TrustManager> =
+    val trustManagers: Array<TrustManager> =
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             .apply { init(null as KeyStore?) }
             .trustManagers
@@ -27,7 +27,7 @@ object RetrofitInstance {
     val sslContext: SSLContext
         get() {
             val sslContext = SSLContext.getInstance("TLS")
-            sslContext.init(null, trustAllCerts, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             return sslContext
         }
 
@@ -38,7 +38,7 @@ object RetrofitInstance {
         .connectTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
-        .sslSocketFactory(this.sslContext.socketFactory, trustAllCerts[0] as X509TrustManager)
+        .sslSocketFactory(sslContext.socketFactory, trustManagers[0] as X509TrustManager)
         .build()
 
     /**
