@@ -11,6 +11,6 @@ interface HajiriApi {
      * Each call passes a full URL, which replaces any configured base URL.
      */
     @GET
-    fun getNames(@Url number: String): Call<ArrayList<HajiriApiItem>>
+    fun getNames(@Url url: String): Call<ArrayList<HajiriApiItem>>
 
 }
