@@ -16,10 +16,10 @@ class PhoneHajiriCallback(
     private val response: Response<Phone>,
     private val repo: SearchRepo,
     private val onResult: (MutableLiveData<Phone>) -> Unit
-) : Callback<java.util.ArrayList<HajiriApiItem>> {
+) : Callback<ArrayList<HajiriApiItem>> {
     override fun onResponse(
-        call: Call<java.util.ArrayList<HajiriApiItem>>,
-        hajiriResponse: Response<java.util.ArrayList<HajiriApiItem>>
+        call: Call<ArrayList<HajiriApiItem>>,
+        hajiriResponse: Response<ArrayList<HajiriApiItem>>
     ) {
         // Names are appended to the first response's own results list, not to a copy. An error
         // status from the first lookup leaves no body, so its names start from an empty result.
@@ -28,13 +28,13 @@ class PhoneHajiriCallback(
         // With no extra names, the first response is published unchanged.
         if (!hajiriResponse.body().isNullOrEmpty()) {
             hajiriResponse.body()!!.forEach {
-                it.name?.let { name -> list.add((PhoneResult(name))) }
+                it.name?.let { name -> list.add(PhoneResult(name)) }
             }
             list.forEach { phone.results.add(it) }
-            repo.phonesList.value = (phone)
+            repo.phonesList.value = phone
             onResult(repo.phonesList)
         } else {
-            repo.phonesList.value = (phone)
+            repo.phonesList.value = phone
             onResult(repo.phonesList)
         }
     }
@@ -42,9 +42,8 @@ class PhoneHajiriCallback(
     /**
      * If the second lookup fails, the first response is still published on its own.
      */
-    override fun onFailure(call: Call<java.util.ArrayList<HajiriApiItem>>, t: Throwable) {
+    override fun onFailure(call: Call<ArrayList<HajiriApiItem>>, t: Throwable) {
         Log.e("err-phone-h", "${t.toString()}")
-        Phone(arrayListOf())
         repo.phonesList.value = response.body() ?: Phone(arrayListOf())
         onResult(repo.phonesList)
 
