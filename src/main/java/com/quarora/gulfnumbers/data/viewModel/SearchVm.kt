@@ -13,15 +13,15 @@ class SearchVm : ViewModel() {
 
     fun searchByPhone(phone: String) {
         // Each call builds a new SearchRepo. The callback writes LiveData.value, so it must run on
-        // the main thread, and null data throws at the !!.
+        // the main thread.
         SearchRepo().searchPhone(phone) { data ->
-            this.phonesList.value = data!!.value
+            this.phonesList.value = data.value
         }
     }
 
     fun searchByName(name: String, country: String) {
         SearchRepo().searchName(name, country) { data ->
-            this.namesList.value = data!!.value
+            this.namesList.value = data.value
         }
     }
 }
