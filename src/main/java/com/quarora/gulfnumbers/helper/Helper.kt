@@ -80,22 +80,22 @@ fun hideSoftKeyboard(activity: Activity) {
  * inserts "97150123".
  */
 var byPhoneFilter = InputFilter { input, _, _, _, _, _ ->
-    var withNoSpaces = input.toString().trim()
-    for (end in withNoSpaces.toCharArray()) {
-        if (!Character.isDigit(end)) {
-            withNoSpaces = withNoSpaces.replace(end.toString(), "")
+    var digits = input.toString().trim()
+    for (char in digits.toCharArray()) {
+        if (!Character.isDigit(char)) {
+            digits = digits.replace(char.toString(), "")
         }
     }
-    withNoSpaces
+    digits
 }
 
 /**
- * rawEnd is the end of the replaced range. Edits reaching past index 29 are dropped. null keeps
+ * destEnd is the end of the replaced range. Edits reaching past index 29 are dropped. null keeps
  * the input as typed, and "" rejects the whole insertion if any char is not a letter, digit or
  * space.
  */
-var byNameFilter = InputFilter { input, start, end, _, _, rawEnd ->
-    if (rawEnd > 29) {
+var byNameFilter = InputFilter { input, start, end, _, _, destEnd ->
+    if (destEnd > 29) {
         ""
     } else {
         if (start < end) {
