@@ -68,15 +68,13 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val currentContext = this@MainActivity
-
         MobileAds.initialize(this){}
 
 
         MobileAds.initialize(this)
 
 
-        val builder = AdLoader.Builder(this@MainActivity , "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+        val adLoader = AdLoader.Builder(this@MainActivity , "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
             .forNativeAd {
                 val styles = NativeTemplateStyle.Builder().build()
                 val template = findViewById<TemplateView>(R.id.my_template)
@@ -86,7 +84,7 @@ class MainActivity : AppCompatActivity() {
             }.build()
 
         val adRequest = AdRequest.Builder().build()
-        builder.loadAd(adRequest)
+        adLoader.loadAd(adRequest)
 
 
         //set phone layout by default
@@ -102,7 +100,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         //to show progress when loading
-         progressDialog = KProgressHUD.create(currentContext)
+         progressDialog = KProgressHUD.create(this@MainActivity)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setLabel(resources.getString(R.string.loading))
             .setCancellable(false)
