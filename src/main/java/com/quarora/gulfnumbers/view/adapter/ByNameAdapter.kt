@@ -19,7 +19,7 @@ import com.quarora.gulfnumbers.view.searchUI.ByNameActivity
 class ByNameAdapter(
     val context:Context,
     val data: ArrayList<NameResultForAdapter>,
-    val appContext: ByNameActivity
+    val activity: ByNameActivity
 ):
     RecyclerView.Adapter<ByNameAdapter.ByNameAdapterVH>() {
     class ByNameAdapterVH(itemView: View):
