@@ -31,12 +31,9 @@ class PhoneHajiriCallback(
                 it.name?.let { name -> list.add(PhoneResult(name)) }
             }
             list.forEach { phone.results.add(it) }
-            repo.phonesList.value = phone
-            onResult(repo.phonesList)
-        } else {
-            repo.phonesList.value = phone
-            onResult(repo.phonesList)
         }
+        repo.phonesList.value = phone
+        onResult(repo.phonesList)
     }
 
     /**
